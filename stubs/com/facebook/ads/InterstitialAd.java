@@ -1,6 +1,7 @@
 // Stand-in for the Audience Network SDK, which is not served here and has no service to reach.
 // loadAd() posts onAdLoaded to the main looper; show() displays nothing, so it reports the ad
 // displayed and at once dismissed, and the ad must be loaded again before another show.
+// destroy() drops the listener, so a destroyed ad reports nothing more.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -39,6 +40,12 @@ public class InterstitialAd implements Ad
 	public boolean isAdLoaded()
 	{
 		return m_bLoaded;
+	}
+
+	public void destroy()
+	{
+		m_bLoaded = false;
+		m_Listener = null;
 	}
 
 	public void show()

@@ -1,6 +1,6 @@
 // Stand-in for the Audience Network SDK, which is not served here and has no service to reach.
 // loadAd() posts onAdLoaded to the main looper; the texts are plain placeholders; the registered
-// views report their clicks through onAdClicked until unregisterView().
+// views report their clicks through onAdClicked until unregisterView() or destroy().
 package com.facebook.ads;
 
 import android.content.Context;
@@ -89,5 +89,11 @@ public class NativeBannerAd implements Ad
 		for(View view : m_ClickableViews)
 			view.setOnClickListener(null);
 		m_ClickableViews.clear();
+	}
+
+	public void destroy()
+	{
+		unregisterView();
+		m_Listener = null;
 	}
 }

@@ -242,6 +242,8 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 	}
 
 	private void loadFBInterstitialAd() {
+		if (interstitialAdFB != null)
+			interstitialAdFB.destroy();
 		interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
 		InterstitialAdListener listener = new InterstitialAdListener() {
@@ -297,5 +299,20 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 		// Every resume creates a new interstitial and schedules a display attempt 4000 ms later.
 		loadFBInterstitialAd();
 		handler.postDelayed(runnable, 4000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (interstitialAdFB != null)
+			interstitialAdFB.destroy();
+		if (nativeBannerAd != null)
+			nativeBannerAd.destroy();
+		super.onDestroy();
 	}
 }

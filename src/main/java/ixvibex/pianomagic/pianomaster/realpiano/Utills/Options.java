@@ -443,6 +443,8 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 
 	private void loadFBInterstitialAd() {
 
+		if (interstitialAdFB != null)
+			interstitialAdFB.destroy();
 		 interstitialAdFB = new InterstitialAd(Options.this,getResources().getString(R.string.fb_interstitial));
 		// Set a listener to get notified on changes or when the user interact with the ad.
 		interstitialAdFB.setAdListener(new InterstitialAdListener() {
@@ -499,9 +501,23 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	protected void onResume() {
 		super.onResume();
 		loadFBInterstitialAd();
-		// Posted on every resume; onInterstitialDismissed is the only place in this class that
-		// removes it.
+		// Posted on every resume; removed on pause and by onInterstitialDismissed.
 		handler.postDelayed(runnable, 4000); // 4 seconds delay
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (interstitialAdFB != null)
+			interstitialAdFB.destroy();
+		if (nativeBannerAd != null)
+			nativeBannerAd.destroy();
+		super.onDestroy();
 	}
 
 

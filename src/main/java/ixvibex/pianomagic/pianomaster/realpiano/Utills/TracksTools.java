@@ -255,7 +255,7 @@ public class TracksTools
 		    		tag = rd.readLine();
 		    		
 		    		// Tag is valid
-		    		if(tag.contains(TRACK_TAG) == true)	    		
+		    		if((tag != null) && (tag.contains(TRACK_TAG) == true))	    		
 			    		ids[id_index++] = rd.readLine();
 		    	
 		    		// Close file

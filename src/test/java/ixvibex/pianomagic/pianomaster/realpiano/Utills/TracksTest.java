@@ -114,6 +114,8 @@ public class TracksTest
 	public void takenNamesGetNumberedAndOtherFilesAreLeftOut() throws Exception
 	{
 		Save("Song", "0:01", Notes(1, 0));
+		// An empty file in the folder neither stops a save nor shows in the list
+		new File(m_Context.getFilesDir(), "tracks/empty.snd").createNewFile();
 		Save("Song", "0:01", Notes(1, 0));
 		Save("Song", "0:01", Notes(1, 0));
 		FileWriter other = new FileWriter(new File(m_Context.getFilesDir(), "tracks/other.snd"));
