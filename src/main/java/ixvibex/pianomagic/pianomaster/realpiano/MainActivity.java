@@ -106,7 +106,7 @@ public class MainActivity extends Activity
 		// The full keyboard fits the screen and does not scroll
 		LockedScrollView scroll = findViewById(R.id.piano_scroll);
 		if(Options.bShowFullKeyboard)
-			scroll.setScrollingEnabled();
+			scroll.disableScrolling();
 		int width = getResources().getDisplayMetrics().widthPixels
 				/ (Options.bShowFullKeyboard ? KEYS_COUNT : Options.nOptionsKeysCount);
 

@@ -88,8 +88,8 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 
 	private void SetListView () {
 		setContentView(R.layout.listview_main);
-		back1=(ImageView)findViewById(R.id.back1);
-		back1.setOnClickListener(new View.OnClickListener()
+		backImage=(ImageView)findViewById(R.id.back1);
+		backImage.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -142,7 +142,7 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 		LoadTrack.this.finish();
 
 	}
-	ImageView back1;
+	ImageView backImage;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

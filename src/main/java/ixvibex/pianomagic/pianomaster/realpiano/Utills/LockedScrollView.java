@@ -18,7 +18,7 @@ public class LockedScrollView extends HorizontalScrollView {
     /**
      * Sets mScrollable to false. No method sets it back to true.
      */
-    public void setScrollingEnabled() {
+    public void disableScrolling() {
         mScrollable = false;
     }
 
@@ -30,8 +30,8 @@ public class LockedScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public LockedScrollView(final Context context, final AttributeSet attr, final int i) {
-        super(context, attr, i);
+    public LockedScrollView(final Context context, final AttributeSet attr, final int defStyle) {
+        super(context, attr, defStyle);
     }
 
     /**

@@ -62,7 +62,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	private Context m_Context;
 
 	// Layout
-	ImageView back2;
+	ImageView backImage;
 
 	//Facebook
 	boolean fb_set_show = true;
@@ -115,8 +115,8 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 			// below.
 			try {
 				LOAD_NATIVEBANNER_AD();
-			} catch (Exception ad) {
-				ad.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -131,9 +131,9 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		setContentView(R.layout.listview_main);
 
 		// Resources
-		back2 = findViewById(R.id.back1);
+		backImage = findViewById(R.id.back1);
 
-		back2.setOnClickListener(new View.OnClickListener() {
+		backImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Options.this.onBackPressed();
@@ -155,9 +155,8 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		// Secondary	- Detailed data
 		String lang = Locale.getDefault().getDisplayLanguage();
 
-		// Despite its name, this holds the key-count line, e.g. "<keys text> 11" at the default
-		// count.
-		String strLang		= getString(R.string.options_keyscount_text)+" "+nOptionsKeysCount;
+		// The key-count line, e.g. "<keys text> 11" at the default count.
+		String strKeys		= getString(R.string.options_keyscount_text)+" "+nOptionsKeysCount;
 		String strSubs		= bOptionsSubtitles	 ? getString(R.string.enabled) : getString(R.string.disabled);
 		String strFullkey	= bShowFullKeyboard ? getString(R.string.enabled) : getString(R.string.disabled);
 
@@ -166,17 +165,17 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		OptionsItem[] data = new OptionsItem[]
 							 {
 								new OptionsItem(getString(R.string.options_lang),	 lang),
-								new OptionsItem(getString(R.string.options_keyscount),	 strLang),
+								new OptionsItem(getString(R.string.options_keyscount),	 strKeys),
 								new OptionsItem(getString(R.string.options_subtitles), strSubs),
 								new OptionsItem(getString(R.string.options_fullkey),   strFullkey),
 							 };
 
 		// Create array list
 		OptionsArray adapter = new OptionsArray(this, data);
-		ListView m_listView = findViewById(R.id.listview_list);
+		ListView listView = findViewById(R.id.listview_list);
 
-		m_listView.setOnItemClickListener(this);
-		m_listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setAdapter(adapter);
 	}
 
 	/**

@@ -138,14 +138,14 @@ public class TracksTools
 	    		dur = br.readLine();
 	    		
 				// Read size
-				int ch = br.read();
+				int count = br.read();
 				
 				//////////////////////////////////
 				//////// TRACK BODY
 				//////////////////////////////////
 	    	
 				// Read data
-				for(int i = 0; i < ch; ++i)
+				for(int i = 0; i < count; ++i)
 					tracks_history.add(new RecordItem(br.read(), br.read()));	
 			}			
 			
@@ -228,22 +228,22 @@ public class TracksTools
 	    	//---------------------------------
 			//		STEP 3: CHECK ALREADY USED NAMES	
 	    	//---------------------------------
-	    	// Store IDs
-			String ids[] = null;
+	    	// Store names
+			String names[] = null;
 			
 			// Get all files
 			File []list = track_path.listFiles();
 			    		
-			// Copy IDs
-			ids = new String[list.length];
+			// One slot per file
+			names = new String[list.length];
 			
 			// Variable for tags
 			String tag = null;
 			
-			// Store id
-			int id_index = 0;
+			// Store name
+			int name_index = 0;
 			
-			// Now check id strings
+			// Now read the names
 		    for(File file : list)
 			{
 			    try
@@ -256,7 +256,7 @@ public class TracksTools
 		    		
 		    		// Tag is valid
 		    		if((tag != null) && (tag.contains(TRACK_TAG) == true))	    		
-			    		ids[id_index++] = rd.readLine();
+			    		names[name_index++] = rd.readLine();
 		    	
 		    		// Close file
 				    rd.close();	
@@ -272,7 +272,7 @@ public class TracksTools
 			//		STEP 4: GENERATE NAME	
 	    	//---------------------------------			
 			// Check for the names
-			boolean yes;
+			boolean name_used;
 			// Suffix counter. If "Song" and "Song (1)" exist, the result is "Song (2)".
 			int i  = 1;
 			String unique_name = name;
@@ -280,23 +280,23 @@ public class TracksTools
 			// Do until name is used
 			do
 			{					
-				yes = false;
+				name_used = false;
 			
-				// Check with all ids
-				for(String id_s : ids)
+				// Check with all names
+				for(String used_name : names)
 				{
 					// Name is already used, increase the counter and generate again
-					if(unique_name.equals(id_s))
+					if(unique_name.equals(used_name))
 					{
 						// Built from the original name, so suffixes replace each other rather than
 						// stack. The outer loop rescans all names after each change.
 						unique_name = name+" ("+i+")";
 						++i;
-						yes = true;
+						name_used = true;
 					}
 				}				
 			}
-			while(yes == true);
+			while(name_used == true);
 			
 			
 	    	//---------------------------------
@@ -377,12 +377,12 @@ public class TracksTools
 				g_loadedTrackDuration = br.readLine();
 				
 				// Read size
-				int ch = br.read();
+				int count = br.read();
 				// A fresh vector on each load, so notes from an earlier track are never mixed in.
 				g_loadedTrackData = new Vector<RecordItem>();
 				
 				// Read data
-				for(int i = 0; i < ch; ++i)
+				for(int i = 0; i < count; ++i)
 					g_loadedTrackData.add(new RecordItem(br.read(), br.read()));		
 			}
 			
