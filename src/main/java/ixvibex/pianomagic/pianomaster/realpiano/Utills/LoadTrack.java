@@ -88,7 +88,7 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 
 	private void SetListView () {
 		setContentView(R.layout.listview_main);
-		backImage=(ImageView)findViewById(R.id.back1);
+		backImage=findViewById(R.id.back1);
 		backImage.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -126,7 +126,7 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 
 		LoadTrackArray adapter = new LoadTrackArray(m_Context, Items);
 
-		ListView Listview = (ListView) findViewById(R.id.listview_list);
+		ListView Listview = findViewById(R.id.listview_list);
 		Listview.setOnItemClickListener(this);
 		Listview.setAdapter(adapter);
 	}
@@ -163,17 +163,17 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 	private RelativeLayout nativeBannerAdContainer;
 
 	private void LOAD_NATIVEBANNER_AD() {
-		nativeBannerAd = new NativeBannerAd(this, "" + getResources().getString(R.string.fb_nativebanner_ad_id));
+		nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_nativebanner_ad_id));
 		nativeBannerAd.setAdListener(
 				new NativeAdListener() {
 					@Override
 					public void onMediaDownloaded(Ad ad) {
-						Log.e("LoadTrack", "Native ad finished downloading all assets.");
+						Log.e(TAG, "Native ad finished downloading all assets.");
 					}
 
 					@Override
 					public void onError(Ad ad, AdError adError) {
-						Log.e("LoadTrack", "Native ad failed to load: " + adError.getErrorMessage());
+						Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
 					}
 
 					@Override
@@ -187,12 +187,12 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 
 					@Override
 					public void onAdClicked(Ad ad) {
-						Log.d("LoadTrack", "Native ad clicked!");
+						Log.d(TAG, "Native ad clicked!");
 					}
 
 					@Override
 					public void onLoggingImpression(Ad ad) {
-						Log.d("LoadTrack", "Native ad impression logged!");
+						Log.d(TAG, "Native ad impression logged!");
 					}
 				});
 
@@ -206,7 +206,7 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 		// Clears earlier registration before the views are registered again below.
 		nativeBannerAd.unregisterView();
 
-		nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+		nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Not attached on inflate; addView attaches it. Each call adds another child to the
@@ -214,16 +214,16 @@ public class LoadTrack extends Activity implements OnItemClickListener {
 		adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeBannerAdContainer, false);
 		nativeBannerAdContainer.addView(adView);
 
-		RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+		RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 		AdChoicesView adChoicesView = new AdChoicesView(this, nativeBannerAd, true);
 		// Index 0 puts the AdChoices view before any other child.
 		adChoicesContainer.addView(adChoicesView, 0);
 
-		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-		TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-		TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-		AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-		Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+		TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+		TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+		TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+		AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+		Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 		nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(

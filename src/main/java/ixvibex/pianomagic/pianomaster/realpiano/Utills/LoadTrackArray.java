@@ -52,15 +52,13 @@ class LoadTrackArray extends ArrayAdapter<LoadTrackItem> {
 
 			holder = new LoadTrackContainer();
 
-			holder.primary= 	(TextView)	( row == null ? null : row.findViewById(R.id.loadtrack_item_primary));
+			holder.primary = row.findViewById(R.id.loadtrack_item_primary);
 
-			if (row != null) {
-				row.setTag(holder);
-			}
+			row.setTag(holder);
 
-			holder.secondary= 	(TextView)	( row == null ? null : row.findViewById(R.id.loadtrack_item_secondary));
-			holder.removeBar=( ImageView) ( row == null ? null : row.findViewById(R.id.loadtrack_item_removebar));
-			holder.changeBar=( ImageView) ( row == null ? null : row.findViewById(R.id.loadtrack_item_changebar));
+			holder.secondary = row.findViewById(R.id.loadtrack_item_secondary);
+			holder.removeBar = row.findViewById(R.id.loadtrack_item_removebar);
+			holder.changeBar = row.findViewById(R.id.loadtrack_item_changebar);
 		}
 		else
 		{

@@ -530,7 +530,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 	 */
 	private void LOAD_NATIVEBANNER_AD(){
 
-	  nativeBannerAd = new NativeBannerAd(this,  "" + getResources().getString(R.string.fb_nativebanner_ad_id));
+	  nativeBannerAd = new NativeBannerAd(this,  getResources().getString(R.string.fb_nativebanner_ad_id));
 		nativeBannerAd.setAdListener(new NativeAdListener() {
 			@Override
 			public void onMediaDownloaded(Ad ad) {
@@ -580,7 +580,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 		// Unregister last ad
 		nativeBannerAd.unregisterView();
 
-		nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+		nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeBannerAdContainer, false);
 		nativeBannerAdContainer.addView(adView);
