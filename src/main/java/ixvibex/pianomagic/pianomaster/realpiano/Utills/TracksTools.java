@@ -198,9 +198,6 @@ public class TracksTools
 	// Save a track to file
 	public boolean SaveTrackToFile(String name, String duration, Vector<RecordItem> records)
 	{					
-    	//---------------------------------
-		//		STEP 1: CREATE ID	
-    	//---------------------------------		
 		// Get a time
     	long millis_start = System.currentTimeMillis();
     	
@@ -212,9 +209,6 @@ public class TracksTools
 		// anything is written.
 		try 
 		{
-	    	//---------------------------------
-			//		STEP 2: PREPARE DIRECTORY	
-	    	//---------------------------------	    	
 			// Dir for sample files
 			File track_path = new File(m_Context.getFilesDir(), "/tracks");
 	     
@@ -225,9 +219,6 @@ public class TracksTools
 			if(track_path.isDirectory() == false)
 				throw new IOException(m_Context.getString(R.string.msg_directoryerror));
 		 		    				 		    		
-	    	//---------------------------------
-			//		STEP 3: CHECK ALREADY USED NAMES	
-	    	//---------------------------------
 	    	// Store names
 			String names[] = null;
 			
@@ -268,9 +259,6 @@ public class TracksTools
 			    }
 			}
 		    
-	    	//---------------------------------
-			//		STEP 4: GENERATE NAME	
-	    	//---------------------------------			
 			// Check for the names
 			boolean name_used;
 			// Suffix counter. If "Song" and "Song (1)" exist, the result is "Song (2)".
@@ -299,9 +287,6 @@ public class TracksTools
 			while(name_used == true);
 			
 			
-	    	//---------------------------------
-			//		STEP 5: CREATE HEADER	
-	    	//---------------------------------		
 	    	// String with header
 	    	String header = TRACK_TAG + "\n" + unique_name + "\n" + duration + "\n";
 	        
